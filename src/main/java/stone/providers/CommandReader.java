@@ -222,7 +222,7 @@ public class CommandReader {
      * @param length Tamanho dos dados que serao lidos
      * @return CRC-16
      */
-    int crc16(byte[] buffer, int offset, int length) {
+    public static int crc16(byte[] buffer, int offset, int length) {
         // CRC-16 with polynomial 0x1021, initial value 0, most significant bit first; "123456789"
         // gives 0x31C3. Sign extension of negative bytes does not matter, because only bits 8 to
         // 15 of word are ever tested. Bits above 15 in crc are dropped by the final mask.

@@ -87,6 +87,7 @@ public class XmlBuilder {
 	 */
 	public Object deserializeXml(Class[] classes, String xmlString) {
 		XStream xstream = new XStream(new DomDriver());
+		xstream.allowTypesByWildcard(new String[] {"stone.**"});
 		xstream.processAnnotations(classes);
 		return xstream.fromXML(xmlString);
 	}

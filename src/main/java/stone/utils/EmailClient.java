@@ -459,10 +459,11 @@ public class EmailClient extends Authenticator {
                     if (numOfIntallments >= 1 && numOfIntallments <= 11) {
                         iNumber = numOfIntallments + 1;
                     } else {
-                        iNumber = (iAmount / numOfIntallments) - 10;
+                        iNumber = numOfIntallments - 10;
                     }
 
-                    BigDecimal iValueFinalToUseInNumberFormat = new BigDecimal(iNumber).setScale(2, RoundingMode.HALF_EVEN);
+                    // Each instalment is the amount in cents over the count, shown in reais.
+                    BigDecimal iValueFinalToUseInNumberFormat = new BigDecimal(iAmount / 100 / iNumber).setScale(2, RoundingMode.HALF_EVEN);
                     NumberFormat resultNumberFormat = NumberFormat.getNumberInstance();
                     resultNumberFormat.setMinimumFractionDigits(2);
                     resultNumberFormat.setMaximumFractionDigits(2);

@@ -1,0 +1,5 @@
+package stone.application.tms.enums;
+
+public enum PoiComponentTypeCode {
+    MerchantParameters, Terminal
+}

@@ -1,0 +1,5 @@
+package stone.application.tms.subclass;
+
+public class Event {
+
+}

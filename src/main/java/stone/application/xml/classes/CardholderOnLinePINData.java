@@ -1,0 +1,17 @@
+package stone.application.xml.classes;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+public class CardholderOnLinePINData {
+
+	@XStreamAlias("NcrptdPINBlck")
+	public EncryptedPINBlockData EncryptedPINBlock;
+
+	public EncryptedPINBlockData getEncryptedPINBlock() {
+		return EncryptedPINBlock;
+	}
+
+	public void setEncryptedPINBlock(EncryptedPINBlockData encryptedPINBlock) {
+		this.EncryptedPINBlock = encryptedPINBlock;
+	}
+}

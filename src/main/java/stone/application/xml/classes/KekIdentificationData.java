@@ -1,0 +1,17 @@
+package stone.application.xml.classes;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+public class KekIdentificationData {
+
+	@XStreamAlias("DerivtnId")
+	public String DerivationIdentification;
+
+	public String getDerivationIdentification() {
+		return DerivationIdentification;
+	}
+
+	public void setDerivationIdentification(String derivationIdentification) {
+		this.DerivationIdentification = derivationIdentification;
+	}
+}

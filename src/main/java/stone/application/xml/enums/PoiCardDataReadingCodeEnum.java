@@ -1,0 +1,5 @@
+package stone.application.xml.enums;
+
+public enum PoiCardDataReadingCodeEnum {
+    MagneticStripe, ICC, ProximityReader, EMVProximityReader
+}

@@ -1,0 +1,5 @@
+package stone.application.xml.enums;
+
+public enum ResponseCodeEnum {
+    Approved, Declined, PartialApproved
+}
