@@ -44,6 +44,7 @@ public class PinpadStandIn {
     private volatile String[] card;
     private volatile int cardAppType;
     private final List<String> printed = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private BluetoothSocket socket;
     private InputStream in;
     private OutputStream out;
@@ -117,6 +118,11 @@ public class PinpadStandIn {
     /** What it printed: a line per Print, "" per Step, "image:NAME" and "qrcode:TEXT". */
     public List<String> getPrinted() {
         return new ArrayList<String>(printed);
+    }
+
+    /** The ids of the commands it received with a good CRC, in order. */
+    public List<String> getReceived() {
+        return new ArrayList<String>(received);
     }
 
     public String getTableVersion() {
@@ -215,6 +221,7 @@ public class PinpadStandIn {
 
     String answer(String request) {
         String id = request.length() >= 3 ? request.substring(0, 3) : "ERR";
+        received.add(id);
         try {
             String data = request.substring(6);
             if (Integer.parseInt(request.substring(3, 6)) != data.length()) {
