@@ -32,7 +32,9 @@ import stone.application.enums.ErrorsEnum;
 import stone.application.enums.InstalmentTransactionEnum;
 import stone.application.enums.TypeOfTransactionEnum;
 import stone.application.interfaces.StoneCallbackInterface;
+import stone.application.xml.classes.AidTable;
 import stone.application.xml.classes.AuthorisationRequestData;
+import stone.application.xml.classes.CapkTable;
 import stone.application.xml.classes.PlainCardData;
 import stone.application.xml.classes.RecurringTransactionData;
 import stone.application.xml.enums.InstalmentTypeEnum;
@@ -52,6 +54,7 @@ import stone.utils.PrintObject;
 import stone.utils.RequestAsyncTaskAbstract;
 import stone.utils.StoneTransaction;
 import stubs.PinpadStandIn;
+import stubs.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinpadJobsTest {
@@ -74,9 +77,6 @@ public class PinpadJobsTest {
         // The SDK reads the adapter once, when the class loads; Robolectric makes a new one per test.
         GlobalInformations.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(GlobalInformations.bluetoothAdapter).setEnabled(true);
-        if (GlobalInformations.getPinpadListSize() != null) {
-            GlobalInformations.removeAllPinpadsFromList();
-        }
         GlobalInformations.alternativeTabVer = null;
     }
 
@@ -84,6 +84,10 @@ public class PinpadJobsTest {
     public void tearDown() throws Exception {
         if (pinpad != null) {
             pinpad.stop();
+        }
+        // The SDK keeps its pinpads in a static list, which outlives the test.
+        if (GlobalInformations.getPinpadListSize() != null) {
+            GlobalInformations.removeAllPinpadsFromList();
         }
     }
 
@@ -288,5 +292,33 @@ public class PinpadJobsTest {
             assertEquals(types[i], recurring.getInstalmentType());
             assertEquals(3 - i, recurring.getTotalNumberOfPayments());
         }
+    }
+
+    @Test
+    public void loadsEveryDownloadedTableRowUnlessTliRefuses() throws Exception {
+        ServerStandIn.start();
+        try {
+            assertTrue(run(new DownloadTablesProvider(activity, GlobalInformations.getUserModel(0))));
+        } finally {
+            ServerStandIn.stop();
+        }
+        connect(new PinpadStandIn("MAKER", "D210", "SN1"), MAC);
+        GcrRequestCommand gcr = new GcrRequestCommand();
+        gcr.setAcqidxreq("00");
+        LoadTablesProvider refused = new LoadTablesProvider(activity, gcr);
+        assertFalse(run(refused));
+        assertTrue(refused.theListHasError(ErrorsEnum.UNEXPECTED_STATUS_COMMAND));
+        assertEquals(Arrays.asList("OPN", "GIN", "TLI"), pinpad.getReceived());
+
+        gcr.setAcqidxreq("16");
+        assertTrue(run(new LoadTablesProvider(activity, gcr)));
+        XmlBuilder builder = new XmlBuilder(activity);
+        ApplicationCache cache = new ApplicationCache(activity);
+        AidTable aids = (AidTable) builder.deserializeXml(new Class[]{AidTable.class}, cache.readArchiveFromCache("aid.txt"));
+        CapkTable capks = (CapkTable) builder.deserializeXml(new Class[]{CapkTable.class}, cache.readArchiveFromCache("capk.txt"));
+        assertEquals(aids.aids.size(), pinpad.getAidRows());
+        assertEquals(capks.capks.size(), pinpad.getCapkRows());
+        assertEquals(16, pinpad.getLoadAcquirer());
+        assertEquals("0000000000", pinpad.getTableVersion());
     }
 }
