@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static stone.Tasks.run;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,19 +23,16 @@ import stone.application.enums.ErrorsEnum;
 import stone.application.enums.InstalmentTransactionEnum;
 import stone.application.enums.TransactionStatusEnum;
 import stone.application.enums.TypeOfTransactionEnum;
-import stone.application.interfaces.StoneCallbackInterface;
 import stone.application.xml.enums.InstalmentTypeEnum;
 import stone.database.transaction.TransactionDAO;
 import stone.database.transaction.TransactionObject;
 import stone.user.User;
-import stone.utils.RequestAsyncTaskAbstract;
 import stubs.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancellationProviderTest {
 
     Activity activity;
-    Boolean succeeded;
 
     @Before
     public void setUp() throws Exception {
@@ -51,17 +46,6 @@ public class CancellationProviderTest {
         ServerStandIn.stop();
     }
 
-    boolean run(RequestAsyncTaskAbstract task) throws Exception {
-        succeeded = null;
-        task.setConnectionCallback(new StoneCallbackInterface() {
-            public void onSuccess() { succeeded = true; }
-            public void onError() { succeeded = false; }
-        });
-        task.execute();
-        task.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        return succeeded;
-    }
 
     static User user(String saleAffiliationKey) {
         User user = new User();

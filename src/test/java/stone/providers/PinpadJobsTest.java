@@ -6,17 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static stone.Tasks.run;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
-import android.os.Looper;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import stone.application.StoneStart;
 import stone.application.enums.ErrorsEnum;
 import stone.application.enums.InstalmentTransactionEnum;
 import stone.application.enums.TypeOfTransactionEnum;
-import stone.application.interfaces.StoneCallbackInterface;
 import stone.application.xml.classes.AidTable;
 import stone.application.xml.classes.AuthorisationRequestData;
 import stone.application.xml.classes.CapkTable;
@@ -51,7 +49,6 @@ import stone.user.UserModel;
 import stone.utils.GlobalInformations;
 import stone.utils.PinpadObject;
 import stone.utils.PrintObject;
-import stone.utils.RequestAsyncTaskAbstract;
 import stone.utils.StoneTransaction;
 import stubs.PinpadStandIn;
 import stubs.ServerStandIn;
@@ -91,25 +88,6 @@ public class PinpadJobsTest {
         }
     }
 
-    /** Executes the task, waits for its background work and idles the main looper until the callback. */
-    static Boolean run(RequestAsyncTaskAbstract task) throws Exception {
-        final Boolean[] outcome = new Boolean[1];
-        task.setConnectionCallback(new StoneCallbackInterface() {
-            public void onSuccess() {
-                outcome[0] = true;
-            }
-
-            public void onError() {
-                outcome[0] = false;
-            }
-        });
-        task.execute();
-        task.get(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && outcome[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return outcome[0];
-    }
 
     /** Robolectric gives every device the same socket until reset: a new device needs a reset. */
     void attach(PinpadStandIn standIn, String mac) throws Exception {

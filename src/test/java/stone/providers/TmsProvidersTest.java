@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stone.Tasks.run;
 
 import android.Manifest;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stone.application.StoneStart;
 import stone.application.enums.ErrorsEnum;
-import stone.application.interfaces.StoneCallbackInterface;
 import stone.application.xml.classes.AidTable;
 import stone.application.xml.classes.CapkTable;
 import stone.cache.ApplicationCache;
 import stone.user.UserModel;
 import stone.utils.GlobalInformations;
 import stone.utils.Logger;
-import stone.utils.RequestAsyncTaskAbstract;
 import stubs.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +40,6 @@ public class TmsProvidersTest {
 
     Activity activity;
     ApplicationCache cache;
-    Boolean succeeded;
 
     @Before
     public void setUp() throws Exception {
@@ -60,17 +56,6 @@ public class TmsProvidersTest {
         ServerStandIn.stop();
     }
 
-    boolean run(RequestAsyncTaskAbstract task) throws Exception {
-        succeeded = null;
-        task.setConnectionCallback(new StoneCallbackInterface() {
-            public void onSuccess() { succeeded = true; }
-            public void onError() { succeeded = false; }
-        });
-        task.execute();
-        task.get(20, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        return succeeded;
-    }
 
     List<UserModel> activate(String... stoneCodes) throws Exception {
         assertTrue(run(new ActiveApplicationProvider(activity, Arrays.asList(stoneCodes))));
