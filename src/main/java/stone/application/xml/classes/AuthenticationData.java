@@ -12,10 +12,6 @@ public class AuthenticationData {
 	@XStreamAlias("CrdhldrOnLinePIN")
 	public CardholderOnLinePINData CardholderOnLinePIN;
 
-	public AuthenticationMethodCodeEnum getAuthenticationMethod() {
-		return AuthenticationMethod;
-	}
-
 	public void setAuthenticationMethod(AuthenticationMethodCodeEnum authenticationMethod) {
 		this.AuthenticationMethod = authenticationMethod;
 	}

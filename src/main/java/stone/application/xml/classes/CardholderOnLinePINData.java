@@ -7,10 +7,6 @@ public class CardholderOnLinePINData {
 	@XStreamAlias("NcrptdPINBlck")
 	public EncryptedPINBlockData EncryptedPINBlock;
 
-	public EncryptedPINBlockData getEncryptedPINBlock() {
-		return EncryptedPINBlock;
-	}
-
 	public void setEncryptedPINBlock(EncryptedPINBlockData encryptedPINBlock) {
 		this.EncryptedPINBlock = encryptedPINBlock;
 	}

@@ -7,10 +7,6 @@ public class EncryptedContentData {
 	@XStreamAlias("NcrptdData")
 	public String EncryptedData;
 
-	public String getEncryptedData() {
-		return EncryptedData;
-	}
-
 	public void setEncryptedData(String encryptedData) {
 		this.EncryptedData = encryptedData;
 	}

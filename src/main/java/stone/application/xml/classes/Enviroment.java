@@ -40,10 +40,6 @@ public class Enviroment {
 		this.Card = card;
 	}
 
-	public CardholderIdentificationData getCardholderIdentification() {
-		return CardholderIdentification;
-	}
-
 	public void setCardholderIdentification(CardholderIdentificationData cardholderIdentification) {
 		this.CardholderIdentification = cardholderIdentification;
 	}

@@ -25,16 +25,8 @@ public class Header {
 	@XStreamAlias("CreDtTm")
 	public String CreationDateTime;
 
-	public MessageFunctionCodeEnum getMessageFunction() {
-		return MessageFunction;
-	}
-
 	public void setMessageFunction(MessageFunctionCodeEnum messageFunction) {
 		this.MessageFunction = messageFunction;
-	}
-
-	public String getProtocolVersion() {
-		return ProtocolVersion;
 	}
 
 	public void setProtocolVersion(String protocolVersion) {

@@ -18,10 +18,6 @@ public class KekData {
 		this.KekIdentification = kekIdentification;
 	}
 
-	public String getEncryptedKey() {
-		return EncryptedKey;
-	}
-
 	public void setEncryptedKey(String encryptedKey) {
 		this.EncryptedKey = encryptedKey;
 	}

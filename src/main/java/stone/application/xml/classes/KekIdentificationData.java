@@ -7,10 +7,6 @@ public class KekIdentificationData {
 	@XStreamAlias("DerivtnId")
 	public String DerivationIdentification;
 
-	public String getDerivationIdentification() {
-		return DerivationIdentification;
-	}
-
 	public void setDerivationIdentification(String derivationIdentification) {
 		this.DerivationIdentification = derivationIdentification;
 	}

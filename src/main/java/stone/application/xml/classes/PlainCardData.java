@@ -31,10 +31,6 @@ public class PlainCardData {
 		this.Pan = pan;
 	}
 
-	public String getCardSequenceNumber() {
-		return CardSequenceNumber;
-	}
-
 	public void setCardSequenceNumber(String cardSequenceNumber) {
 		this.CardSequenceNumber = cardSequenceNumber;
 	}

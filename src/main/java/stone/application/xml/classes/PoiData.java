@@ -7,10 +7,6 @@ public class PoiData {
 	@XStreamAlias("SysNm")
 	public String SystemName;
 
-	public String getSystemName() {
-		return SystemName;
-	}
-
 	public void setSystemName(String systemName) {
 		this.SystemName = systemName;
 	}

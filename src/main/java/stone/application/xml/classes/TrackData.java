@@ -10,10 +10,6 @@ public class TrackData {
 	@XStreamAlias("TrckVal")
 	public String TrackValue;
 
-	public int getTrackNumber() {
-		return TrackNumber;
-	}
-
 	public void setTrackNumber(int trackNumber) {
 		this.TrackNumber = trackNumber;
 	}

@@ -31,16 +31,8 @@ public class TransactionData {
 	@XStreamAlias("Rspn")
 	public ResponseCodeEnum ResponseCode;
 
-	public Boolean getTransactionCapture() {
-		return TransactionCapture;
-	}
-
 	public void setTransactionCapture(Boolean transactionCapture) {
 		this.TransactionCapture = transactionCapture;
-	}
-
-	public String getInitiatorTransactionIdentification() {
-		return InitiatorTransactionIdentification;
 	}
 
 	public void setInitiatorTransactionIdentification(String initiatorTransactionIdentification) {

@@ -21,16 +21,8 @@ public class TransactionDetailsData {
 	@XStreamAlias("ICCRltdData")
 	public String IccRelatedData;
 
-	public int getCurrency() {
-		return Currency;
-	}
-
 	public void setCurrency(int currency) {
 		this.Currency = currency;
-	}
-
-	public String getTotalAmount() {
-		return TotalAmount;
 	}
 
 	public void setTotalAmount(String totalAmount) {

@@ -31,10 +31,6 @@ public class GcrRequestCommand extends CommandRequestAbstract {
         this.acqidxreq = acqidxreq;
     }
 
-    public String getApptypreq() {
-        return apptypreq;
-    }
-
     public void setApptypreq(String apptypreq) {
         this.apptypreq = apptypreq;
     }
