@@ -221,14 +221,14 @@ public class AidTableToUpload {
         return number(data.length() + 3, 3) + data;
     }
 
-    private static String number(int value, int length) {
+    static String number(int value, int length) {
         return String.format("%0" + length + "d", value);
     }
 
     /**
      * Cuts or pads value (null as empty) to length with padding, on the left or on the right.
      */
-    private static String pad(String value, char padding, int length, boolean left) {
+    static String pad(String value, char padding, int length, boolean left) {
         String text = value == null ? "" : value;
         if (text.length() >= length) {
             return text.substring(0, length);

@@ -67,32 +67,18 @@ public class CapkTableToUpload {
         String modulus = T2MOD == null ? "" : T2MOD;
         StringBuilder data = new StringBuilder();
         data.append(TABLE_TYPE);
-        data.append(String.format("%02d", TABACQ == null ? 0 : Integer.parseInt(TABACQ)));
-        data.append(String.format("%02d", TABRECIDX));
-        data.append(padRight(T2RID, 10));
-        data.append(padRight(T2CAPKIDX, 2));
-        data.append(padRight(T2RUF1, 2));
-        data.append(String.format("%01d", exponent.length() / 2));
-        data.append(padRight(exponent, 6));
-        data.append(String.format("%03d", modulus.length() / 2));
-        data.append(padRight(modulus, 496));
+        data.append(AidTableToUpload.number(TABACQ == null ? 0 : Integer.parseInt(TABACQ), 2));
+        data.append(AidTableToUpload.number(TABRECIDX, 2));
+        data.append(AidTableToUpload.pad(T2RID, '0', 10, false));
+        data.append(AidTableToUpload.pad(T2CAPKIDX, '0', 2, false));
+        data.append(AidTableToUpload.pad(T2RUF1, '0', 2, false));
+        data.append(AidTableToUpload.number(exponent.length() / 2, 1));
+        data.append(AidTableToUpload.pad(exponent, '0', 6, false));
+        data.append(AidTableToUpload.number(modulus.length() / 2, 3));
+        data.append(AidTableToUpload.pad(modulus, '0', 496, false));
         data.append(T2CHKSTAT ? "1" : "0");
-        data.append(padRight(T2CHECKSUM, 40));
-        data.append(padRight(T2RUF2, 42));
-        return String.format("%03d", data.length() + 3) + data;
-    }
-
-    /**
-     * Cuts or pads value (null as empty) on the right with zeros to length.
-     */
-    private static String padRight(String value, int length) {
-        StringBuilder text = new StringBuilder(value == null ? "" : value);
-        if (text.length() > length) {
-            return text.substring(0, length);
-        }
-        while (text.length() < length) {
-            text.append('0');
-        }
-        return text.toString();
+        data.append(AidTableToUpload.pad(T2CHECKSUM, '0', 40, false));
+        data.append(AidTableToUpload.pad(T2RUF2, '0', 42, false));
+        return AidTableToUpload.number(data.length() + 3, 3) + data;
     }
 }
