@@ -86,9 +86,9 @@ public final class ActiveApplicationProvider extends RequestAsyncTaskAbstract {
 
                 resultOfRequest = connection.execute("https://tmsproxy.example/Report", stringStatusRequest);
 
-                // A null response ends the whole run, and nothing from earlier codes is saved
+                // A null or empty response ends the whole run, and nothing from earlier codes is saved
                 // because saving happens after the loop.
-                if (resultOfRequest == null) {
+                if (resultOfRequest == null || resultOfRequest.isEmpty()) {
                     errorsList.add(ErrorsEnum.INVALID_STONE_CODE_OR_UNKNOWN);
                     throw new Exception("Your StoneCode is incorrect or isn't in our base");
                 }

@@ -110,7 +110,9 @@ public class TmsProvidersTest {
         // the request loop adds a user before each request: none was sent
         assertTrue(GlobalInformations.sessionApplication.getUserModelList().isEmpty());
 
-        assertFalse(run(new ActiveApplicationProvider(activity, Collections.singletonList("000000000"))));
+        ActiveApplicationProvider unknownCode = new ActiveApplicationProvider(activity, Collections.singletonList("000000000"));
+        assertFalse(run(unknownCode));
+        assertEquals(Collections.singletonList(ErrorsEnum.INVALID_STONE_CODE_OR_UNKNOWN), unknownCode.getListOfErrors());
         assertFalse(cache.checkIfCacheExists(GlobalInformations.FILE_MERCHANT));
 
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
