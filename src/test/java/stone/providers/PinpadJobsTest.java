@@ -160,10 +160,14 @@ public class PinpadJobsTest {
 
         connected.setName("counter");
         assertFalse(dao.insert(connected));
+        assertEquals("counter", dao.getPinpadFromBase(stored.getId()).getName());
         List<PinpadObject> all = dao.getAllPinpads();
         assertEquals(1, all.size());
         assertEquals("counter", all.get(0).getName());
         dao.deletePinPadById(stored.getId());
+        assertTrue(dao.getAllPinpads().isEmpty());
+        assertTrue(dao.insert(connected));
+        dao.drop();
         assertTrue(dao.getAllPinpads().isEmpty());
     }
 

@@ -86,6 +86,7 @@ public class PinpadDAO {
      * names used by insert, updatePinpad and getPinpadFromBase.
      */
     public void drop() {
+        checkIfIsNecessaryOpenBase();
         String dropTable = "DROP TABLE IF EXISTS pinpad_base";
         sqLiteDatabase.execSQL(dropTable);
         String createTable = "CREATE TABLE IF NOT EXISTS 'pinpad_base' ( 'id' INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , 'name' TEXT, 'mac_address' TEXT, 'time_to_connect' TEXT, 'manufacturer' TEXT, 'pinpad_base' BOOLEAN)";
@@ -219,8 +220,10 @@ public class PinpadDAO {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 PinpadObject pinpad = getPinpadFromBase(cursor);
+                cursor.close();
                 return pinpad != null;
             } else {
+                cursor.close();
                 return false;
             }
         } else {
@@ -229,18 +232,21 @@ public class PinpadDAO {
     }
 
     /**
-     * Returns null when no row has this id. This method does not reopen a closed connection, so
-     * the connection must already be open.
+     * Returns null when no row has this id. Reopens the connection when an earlier insert or
+     * update has closed it.
      */
     public PinpadObject getPinpadFromBase(int id) {
         PinpadObject pinpad = null;
+        checkIfIsNecessaryOpenBase();
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM pinpad_base WHERE id = " + id, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 pinpad = getPinpadFromBase(cursor);
+                cursor.close();
                 return pinpad;
             } else {
+                cursor.close();
                 return null;
             }
         } else {

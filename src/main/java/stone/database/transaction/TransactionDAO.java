@@ -42,13 +42,13 @@ public class TransactionDAO {
     }
 
     /**
-     * Adds sale_key to tables created before that column existed. Any exception is ignored, so
-     * construction continues whether or not the column was added.
+     * Adds sale_key to tables created before that column existed. On a table that already has it,
+     * SQLite refuses the duplicate column; that exception is ignored, so construction continues.
      */
     private void runAlterTables(){
 
         try {
-            String ADD_COLUMN_TO_OLD_TABLE="ALTER TABLE transaction_base ADD COLUMN sale_key TEXT IF NOT EXISTS;";
+            String ADD_COLUMN_TO_OLD_TABLE="ALTER TABLE transaction_base ADD COLUMN sale_key TEXT;";
             sqLiteDatabase.execSQL(ADD_COLUMN_TO_OLD_TABLE);
         }catch (Exception e){
             // failures of the schema migration are ignored
@@ -127,10 +127,11 @@ public class TransactionDAO {
     }
 
     /**
-     * The count is taken by loading every row of the table. This method does not reopen a closed
-     * connection.
+     * The count is taken by loading every row of the table. Reopens the connection when insert or
+     * update has closed it.
      */
     public int getTransactionCount() {
+        checkIfIsNecessaryOpenBase();
         String countQuery = "SELECT  * FROM " + TransactionRepository.TABLE_NAME;
         Cursor cursor = sqLiteDatabase.rawQuery(countQuery, null);
 
@@ -379,6 +380,7 @@ public class TransactionDAO {
      * has sale_key, so no migration is needed afterwards.
      */
     public void drop() {
+        checkIfIsNecessaryOpenBase();
         String dropTable = "DROP TABLE IF EXISTS transaction_base";
         sqLiteDatabase.execSQL(dropTable);
         String createTable = TransactionRepository.CREATE_TABLE;
@@ -471,6 +473,8 @@ public class TransactionDAO {
         String ID      = " id ";
         String EQUAL_  = " = ";
         String SQL = SELECT_ALL + TransactionRepository.TABLE_NAME + " " + WHERE_ + " " + ID + EQUAL_   + transactionId;
+
+        checkIfIsNecessaryOpenBase();
 
         try {
             Cursor cursor = sqLiteDatabase.rawQuery(SQL, null);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -124,5 +126,41 @@ public class TransactionDAOTest {
         assertTrue(dao().selectAll().isEmpty());
         assertEquals(0, dao().getTransactionCount());
         assertEquals(0, dao().getLastTransactionId());
+    }
+
+    @Test
+    public void oneDaoKeepsWorkingAfterItsWritesCloseTheConnection() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StoneStart.init(activity);
+        TransactionObject sale = transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
+                InstalmentTransactionEnum.ONE_INSTALMENT, InstalmentTypeEnum.None,
+                TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.DEBIT);
+        TransactionDAO dao = dao();
+        dao.insert(sale);
+        assertEquals(1, dao.getTransactionCount());
+        TransactionObject found = dao.findTransactionWithId(1);
+        dao.update(found);
+        assertStored(sale, 1, dao.findTransactionWithId(1));
+        dao.update(found);
+        dao.drop();
+        assertEquals(0, dao.getTransactionCount());
+    }
+
+    @Test
+    public void aTableFromBeforeTheSaleKeyGainsIt() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StoneStart.init(activity);
+        File file = activity.getDatabasePath(TransactionRepository.TABLE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL(TransactionRepository.CREATE_TABLE.replace("'sale_key' TEXT, ", ""));
+        old.setVersion(1);
+        old.close();
+
+        TransactionObject sale = transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
+                InstalmentTransactionEnum.ONE_INSTALMENT, InstalmentTypeEnum.None,
+                TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.DEBIT);
+        dao().insert(sale);
+        assertStored(sale, 1, dao().selectAllTransactionBy(user("SAK-A")).get(0));
     }
 }
