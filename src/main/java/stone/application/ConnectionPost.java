@@ -57,6 +57,7 @@ public class ConnectionPost {
 		// The body must be flushed before getResponseCode, which sends the request and waits for
 		// the response headers.
 		osw.flush();
+		osw.close();
 
 		int HttpResult =httpURLConnection.getResponseCode();
 		if(HttpResult ==HttpURLConnection.HTTP_OK){
@@ -68,7 +69,9 @@ public class ConnectionPost {
 				requestResult += line + "\n";
 				Log.i("stone_response", requestResult);
 			}
+			br.close();
         }
+		httpURLConnection.disconnect();
 		
 		// The response body is logged here only when this check passes.
 		if(utilities.checkIfdeveloperIsASuperUser(0)) {
@@ -100,6 +103,7 @@ public class ConnectionPost {
 		OutputStreamWriter osw = new OutputStreamWriter(httpURLConnection.getOutputStream());
 		osw.write(messageToPost);
 		osw.flush();
+		osw.close();
 
 		int HttpResult =httpURLConnection.getResponseCode();
 		if(HttpResult ==HttpURLConnection.HTTP_OK){
@@ -109,7 +113,9 @@ public class ConnectionPost {
 			while((line = br.readLine()) != null){
 				requestResult += line + "\n";
 			}
+			br.close();
 		}
+		httpURLConnection.disconnect();
 		
 		if(utilities.checkIfdeveloperIsASuperUser(0)) {
 			Log.i(TAG, "HTTP OK. Response:\n" + requestResult);

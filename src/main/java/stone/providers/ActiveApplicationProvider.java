@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import stone.application.ConnectionPost;
 import stone.application.enums.ErrorsEnum;
@@ -29,7 +30,7 @@ import stone.utils.RequestAsyncTaskAbstract;
 /**
  * Runs activation for every Stone code in stoneCodeList, fills the global user models, stores them
  * encrypted and then caches the AID and CAPK tables. success is set only when every step finishes;
- * failures leave it false and may add to errorsList.
+ * failures leave it false and add their reason to errorsList.
  */
 public final class ActiveApplicationProvider extends RequestAsyncTaskAbstract {
 
@@ -110,7 +111,7 @@ public final class ActiveApplicationProvider extends RequestAsyncTaskAbstract {
                 GlobalInformations.getUserModel(i).getUserPhone().setMerchantPhoneFactory(Build.MANUFACTURER);
                 GlobalInformations.getUserModel(i).getUserPhone().setMerchantPhoneModel(Build.MODEL);
                 GlobalInformations.getUserModel(i).getUserPhone().setMerchantPhoneIMEI(((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-                GlobalInformations.getUserModel(i).setMerchantPassword("1234");
+                GlobalInformations.getUserModel(i).setMerchantPassword(UUID.randomUUID().toString());
 
                 userModelListToSave.add(GlobalInformations.getUserModel(i));
             }
@@ -172,6 +173,9 @@ public final class ActiveApplicationProvider extends RequestAsyncTaskAbstract {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.saveStackTrace(getContext(), e);
+            if (errorsList.isEmpty()) {
+                errorsList.add(ErrorsEnum.GENERIC_ERROR);
+            }
         }
 
         return null;

@@ -144,11 +144,17 @@ public final class BluetoothConnectionProvider extends RequestAsyncTaskAbstract 
             Logger.saveStackTrace(getContext(), e);
         } finally {
             Log.v(TAG, "> Time to create connection: " + stopWatch.stopCountAndGetTime());
-            // The list is only touched if the socket had connected. getPinpadListSize may return
-            // null, which skips the removal.
+            // The list is only touched if the socket had connected, and only this pinpad leaves
+            // it. getPinpadListSize may return null, which skips the removal. The failed socket
+            // and its streams are closed.
             if (exceptionOverflow) {
                 if (statusConnection && GlobalInformations.getPinpadListSize() != null)
-                    GlobalInformations.removePinpadAtIndex(GlobalInformations.getPinpadListSize()-1);
+                    GlobalInformations.removePinpad(pinpadObject);
+                try {
+                    GlobalInformations.bluetoothSocket.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 // The pinpad is recorded in the global list and the database only when no
                 // exception occurred after a successful connect.

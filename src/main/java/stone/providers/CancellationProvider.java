@@ -43,8 +43,8 @@ public final class CancellationProvider extends RequestAsyncTaskAbstract{
 
          try{
 
-             // Each guard adds its specific error before throwing, so errorsList carries the
-             // reason while the catch below only logs.
+             // Each guard adds its specific error before throwing; any other failure (the post,
+             // the response) gets GENERIC_ERROR in the catch below.
              if(this.userModel == null){
                  errorsList.add(ErrorsEnum.INVALID_STONECODE);
                  throw new Exception("Your userModel is null, please, check that.");
@@ -118,6 +118,9 @@ public final class CancellationProvider extends RequestAsyncTaskAbstract{
          }catch (Exception ex){
              ex.printStackTrace();
              Logger.saveStackTrace(getContext(), ex);
+             if (errorsList.isEmpty()) {
+                 errorsList.add(ErrorsEnum.GENERIC_ERROR);
+             }
          }
         return this.success;
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -77,7 +78,8 @@ public class CommandReader {
 
     /**
      * Frames whose first three characters are "NTM" are read and dropped until another frame
-     * arrives. An identifier not in the switch gives null, which callers must check.
+     * arrives. An identifier not in the switch, a timeout or a failed CRC check gives null, which
+     * callers must check.
      */
     public CommandResponseAbstract getResponse() {
         CommandResponseAbstract toReturn = null;
@@ -85,6 +87,9 @@ public class CommandReader {
         String CMD_ID;
         do {
             response = read();
+            if (response.isEmpty()) {
+                return null;
+            }
             CMD_ID = response.substring(0, 3);
         } while (CMD_ID.equals("NTM"));
         switch (CMD_ID.toUpperCase()) {
@@ -245,7 +250,7 @@ public class CommandReader {
 
     /**
      * Polls available() every millisecond so read() is only called when a byte is waiting. Returns
-     * -1 if no byte arrives within timeout.
+     * -1 if no byte arrives within timeout; an interrupt ends the wait with InterruptedIOException.
      */
     int get(int timeout) throws IOException {
         long deadline = System.currentTimeMillis() + timeout;
@@ -256,6 +261,8 @@ public class CommandReader {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
         return -1;

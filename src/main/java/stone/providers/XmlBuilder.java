@@ -108,7 +108,8 @@ public class XmlBuilder {
 		xstream.processAnnotations(classes);
 		String result = xstream.toXML(objectToSerialize);
 		if (!(GlobalInformations.sessionApplication.getUserModelList() == null)) {
-			if (GlobalInformations.getPinpadListSize() != null && GlobalInformations.getPinpadListSize() > 0 && GlobalInformations.getUserModel(0).getUserCode() == 1908) {
+			// An authorisation request carries the card's number, tracks and PIN block: it is never logged.
+			if (GlobalInformations.getPinpadListSize() != null && GlobalInformations.getPinpadListSize() > 0 && GlobalInformations.getUserModel(0).getUserCode() == 1908 && !(objectToSerialize instanceof AcceptorAuthorisationRequest)) {
 				Log.d("XmlBuilder", result);
 			}
 		}
@@ -170,7 +171,7 @@ public class XmlBuilder {
 		acceptorAuthorisationRequest.getData().getAuthorisationRequest().setEnvironment(new Enviroment());
 		acceptorAuthorisationRequest.getData().getAuthorisationRequest().getEnvironment().setCard(new CardData());
 		acceptorAuthorisationRequest.getData().getAuthorisationRequest().getEnvironment().getCard().setPlainCardData(new PlainCardData());
-		String second[] = responseGcr.getSecondTrack().split("=");
+		String second[] = responseGcr.getSecondTrack() == null ? new String[]{responseGcr.getPanCard()} : responseGcr.getSecondTrack().split("=");
 		acceptorAuthorisationRequest.getData().getAuthorisationRequest().getEnvironment().getCard().getPlainCardData().setPan(second[0]);
 		if (responseGcr.getExpirationDate() != null) {
 			acceptorAuthorisationRequest.getData().getAuthorisationRequest().getEnvironment().getCard().getPlainCardData().setExpiryDate(simpleDateFormat.format(responseGcr.getExpirationDate()));
@@ -489,6 +490,8 @@ public class XmlBuilder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.saveStackTrace(getContext(), e);
+			// Without a pinpad or a device id the id would be cut short: no request is built with it.
+			throw new RuntimeException("Initiator transaction id not generated", e);
 		}
 		return initrTxId.toString();
 	}

@@ -97,6 +97,10 @@ public class GlobalInformations extends Application {
         pinpadObjectList.add(object);
     }
 
+    public static void removePinpad(PinpadObject object){
+        pinpadObjectList.remove(object);
+    }
+
 
     /**
      * Throws IndexOutOfBoundsException for an index outside the list.

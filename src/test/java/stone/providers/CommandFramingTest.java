@@ -2,6 +2,7 @@ package stone.providers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -67,11 +68,7 @@ public class CommandFramingTest {
         byte[] broken = frame(reply);
         broken[broken.length - 1] ^= 1;
         ByteArrayOutputStream none = new ByteArrayOutputStream();
-        try {
-            new CommandReader(null, new ByteArrayInputStream(broken), none).getResponse();
-            fail("a frame with a wrong CRC gives no response");
-        } catch (StringIndexOutOfBoundsException expected) {
-        }
+        assertNull(new CommandReader(null, new ByteArrayInputStream(broken), none).getResponse());
         assertTrue(none.size() == 0);
     }
 }

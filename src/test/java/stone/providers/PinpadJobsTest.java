@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stone.Tasks.run;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -25,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLog;
 
 import stone.application.StoneStart;
 import stone.application.enums.ErrorsEnum;
 import stone.application.enums.InstalmentTransactionEnum;
 import stone.application.enums.TypeOfTransactionEnum;
+import stone.application.xml.classes.AcceptorAuthorisationRequest;
 import stone.application.xml.classes.AidTable;
 import stone.application.xml.classes.AuthorisationRequestData;
 import stone.application.xml.classes.CapkTable;
@@ -126,10 +130,13 @@ public class PinpadJobsTest {
 
     @Test
     public void refusesADeviceThatIsNotAPinpadOrDoesNotConnect() throws Exception {
-        attach(new PinpadStandIn("MAKER", "D210", "SN1").setAnswering(false), MAC);
+        PinpadObject connected = connect(new PinpadStandIn("MAKER", "D210", "SN1"), "00:11:22:33:44:66");
+        attach(new PinpadStandIn("MAKER", "D210", "SN2").setAnswering(false), MAC);
         assertEquals("O dispositivo selecionado não é compatível.\nPor favor, tente outro.\n", failedConnection());
-        assertNull(GlobalInformations.getPinpadListSize());
-        assertTrue(new PinpadDAO(activity).getAllPinpads().isEmpty());
+        assertFalse(GlobalInformations.bluetoothSocket.isConnected());
+        assertEquals(Integer.valueOf(1), GlobalInformations.getPinpadListSize());
+        assertEquals(connected, GlobalInformations.getPinpadFromListAt(0));
+        assertEquals(1, new PinpadDAO(activity).getAllPinpads().size());
 
         pinpad.stop();
         ShadowBluetoothDevice.reset();
@@ -220,7 +227,7 @@ public class PinpadJobsTest {
             step.setSteps(40);
             for (PrtRequestCommand prt : new PrtRequestCommand[]{
                     new PrtRequestCommand(PrintAction.Begin, null, connected),
-                    new PrtRequestCommand(PrintAction.Print, new PrintObject("Olá, João", 1, 0), connected),
+                    new PrtRequestCommand(PrintAction.Print, new PrintObject("Olá, João 5€", 1, 0), connected),
                     step,
                     new PrtRequestCommand(PrintAction.PrintImage, new PrintObject("STONE.BMP", null, null), connected),
                     new PrtRequestCommand(PrintAction.PrintQrCode, new PrintObject("https://r.example/1", null, null), connected),
@@ -228,7 +235,7 @@ public class PinpadJobsTest {
                 writer.writeRequest(prt);
                 assertEquals(maker + " " + prt, 0, reader.getResponse().getStatus());
             }
-            assertEquals(Arrays.asList("Ola, Joao", "", "image:STONE.BMP", "qrcode:https://r.example/1"), pinpad.getPrinted());
+            assertEquals(Arrays.asList("Ola, Joao 5", "", "image:STONE.BMP", "qrcode:https://r.example/1"), pinpad.getPrinted());
         }
     }
 
@@ -256,6 +263,14 @@ public class PinpadJobsTest {
         GcrResponseCommand card = (GcrResponseCommand) new CommandReader(activity, GlobalInformations.inputStream, GlobalInformations.outPutStream).getResponse();
 
         XmlBuilder builder = new XmlBuilder(activity);
+        StoneTransaction sale = new StoneTransaction(TypeOfTransactionEnum.CREDIT, "15.00", null, null, InstalmentTransactionEnum.ONE_INSTALMENT, GlobalInformations.getPinpadFromListAt(0));
+        try {
+            builder.createAuthorisationRequest(card, null, null, sale, GlobalInformations.getUserModel(0));
+            fail("no device id: no initiator transaction id");
+        } catch (RuntimeException expected) {
+        }
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         InstalmentTransactionEnum[] choices = {InstalmentTransactionEnum.THREE_INSTALMENT_NO_INTEREST, InstalmentTransactionEnum.TWO_INSTALMENT_WITH_INTEREST};
         InstalmentTypeEnum[] types = {InstalmentTypeEnum.Merchant, InstalmentTypeEnum.Issuer};
         for (int i = 0; i < 2; i++) {
@@ -273,7 +288,20 @@ public class PinpadJobsTest {
             RecurringTransactionData recurring = request.getTransaction().getTransactionDetails().getRecurringTransaction();
             assertEquals(types[i], recurring.getInstalmentType());
             assertEquals(3 - i, recurring.getTotalNumberOfPayments());
+            assertTrue(request.getTransaction().InitiatorTransactionIdentification.matches("2101-\\d{15}"));
         }
+
+        GcrResponseCommand cut = new GcrResponseCommand("GCR000345000011600" + TRACK1.length() + String.format("%-76s", TRACK1));
+        PlainCardData noSecondTrack = builder.createAuthorisationRequest(cut, null, null, sale, GlobalInformations.getUserModel(0))
+                .getData().getAuthorisationRequest().getEnvironment().getCard().getPlainCardData();
+        assertNull(noSecondTrack.getPan());
+        assertEquals(1, noSecondTrack.getTrackData().size());
+
+        GlobalInformations.sessionApplication.getUserModelList().add(0, new UserModel() {{
+            userCode = 1908;
+        }});
+        builder.serializeObject(new Class[]{AcceptorAuthorisationRequest.class}, builder.createAuthorisationRequest(card, null, null, sale, GlobalInformations.getUserModel(0)));
+        assertTrue(ShadowLog.getLogsForTag("XmlBuilder").isEmpty());
     }
 
     @Test

@@ -95,7 +95,9 @@ public class TmsProvidersTest {
 
     @Test
     public void activatesTwoStoneCodes() throws Exception {
-        assertFirstTwoMerchants(activate("123456789", "987654321"));
+        List<UserModel> users = activate("123456789", "987654321");
+        assertFirstTwoMerchants(users);
+        assertFalse(users.get(0).getMerchantPassword().equals(users.get(1).getMerchantPassword()));
 
         assertTrue(cache.decryptFile(GlobalInformations.FILE_MERCHANT).contains("Oficina Roda Viva ME"));
         assertFalse(cache.readArchiveFromCache(GlobalInformations.FILE_MERCHANT).contains("Oficina"));

@@ -3,6 +3,7 @@ package stone.providers.commands;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -70,7 +71,8 @@ public class CommandWriter {
     }
 
     /**
-     * Returns the next byte, or -1 if none arrives within timeout milliseconds.
+     * Returns the next byte, or -1 if none arrives within timeout milliseconds; an interrupt ends
+     * the wait with InterruptedIOException.
      */
     private int get(int timeout) throws IOException {
         long deadline = System.currentTimeMillis() + timeout;
@@ -81,6 +83,8 @@ public class CommandWriter {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
         return -1;

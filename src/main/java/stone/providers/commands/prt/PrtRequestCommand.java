@@ -63,9 +63,9 @@ public class PrtRequestCommand extends CommandRequestAbstract {
             case Print:
                 this.addIntAtCommand(this.size, 1);
                 this.addIntAtCommand(this.alignment, 1);
-                // The length is counted on the raw message, not the normalized text. For
-                // precomposed accented letters the counts match: "Não" (3) becomes "Nao" (3).
-                this.addIntAtCommand(message.length(), 3);
+                // The length is counted on the normalized text that is sent: "Não €" (5) is
+                // sent as "Nao " (4).
+                this.addIntAtCommand(normalizeString(message).length(), 3);
                 this.addStringAtCommand(normalizeString(message));
                 break;
             case PrintImage:
@@ -73,13 +73,13 @@ public class PrtRequestCommand extends CommandRequestAbstract {
                 // the else layout.
                 if (pinpadObject.getManufacter().equals("INGENICO")){
                     this.addIntAtCommand(1, 1);
-                    this.addIntAtCommand(message.length(), 3);
+                    this.addIntAtCommand(normalizeString(message).length(), 3);
                     this.addStringAtCommand(normalizeString(message));
                 }else {
                     // Uses the explicit horizontal if one was set, otherwise the message-dependent
                     // default from getHorizontal.
                     this.addIntAtCommand(getHorizontal(), 4);
-                    this.addIntAtCommand(message.length(), 3);
+                    this.addIntAtCommand(normalizeString(message).length(), 3);
                     this.addStringAtCommand(normalizeString(message));
                 }
 
@@ -101,8 +101,8 @@ public class PrtRequestCommand extends CommandRequestAbstract {
                 }
 
 
-                this.addIntAtCommand(message.length(), 3);
-                // The declared length is the unpadded message length, but the text itself is
+                this.addIntAtCommand(normalizeString(message).length(), 3);
+                // The declared length is the unpadded text's length, but the text itself is
                 // right-padded with spaces to 512 characters.
                 this.addStringAtCommandWithPaddingRight(normalizeString(message), ' ', 512);
                 break;
