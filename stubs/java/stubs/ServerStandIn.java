@@ -92,6 +92,15 @@ public class ServerStandIn {
         String tablesXml = new String(Files.readAllBytes(Paths.get(dir, "tables.xml")), StandardCharsets.UTF_8);
         tables = (TerminalParameters) xmlBuilder.deserializeXml(new Class[]{TerminalParameters.class}, tablesXml);
 
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tlsContext(dir)));
+        server.createContext("/Report", exchange -> answer(exchange, this::report));
+        server.createContext("/CancellationAdvice", exchange -> answer(exchange, this::cancellation));
+        server.start();
+    }
+
+    /** A server's TLS context with the key and certificate in standin.p12, which the test JVM trusts. */
+    public static SSLContext tlsContext(String dir) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(Paths.get(dir, "standin.p12").toFile())) {
             keyStore.load(in, PASSWORD);
@@ -102,11 +111,7 @@ public class ServerStandIn {
         // engine fails to start (its EC groups are then set up through Conscrypt).
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(context));
-        server.createContext("/Report", exchange -> answer(exchange, this::report));
-        server.createContext("/CancellationAdvice", exchange -> answer(exchange, this::cancellation));
-        server.start();
+        return context;
     }
 
     private interface Handler {

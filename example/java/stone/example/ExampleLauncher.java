@@ -8,9 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-
 import java.util.Collections;
 
 import javax.mail.internet.MimeMessage;
@@ -21,12 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stone.MailServer;
 import stubs.PinpadStandIn;
 import stubs.ServerStandIn;
 
 /**
  * Runs ExampleActivity under Robolectric as a phone would host it: the TMS and authorizer stand-in,
- * a paired pinpad stand-in with a card inserted, and GreenMail as the mail server. It prints the
+ * a paired pinpad stand-in with a card inserted, and an SMTP server with STARTTLS. It prints the
  * example's outcomes and the mail that arrived. This does the host's part only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +43,12 @@ public class ExampleLauncher {
                 .insertMagneticCard("B4111111111111111^SILVA/JOAO^28121010000000000000", "4111111111111111=28121010000000000", "", 1)
                 .start(PINPAD_MAC);
         ServerStandIn.start();
-        GreenMail mailServer = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
-        mailServer.setUser("loja@localhost", "secret");
-        mailServer.start();
+        MailServer mailServer = new MailServer("loja@localhost", "secret", true);
         try {
             Intent intent = new Intent(application, ExampleActivity.class)
                     .putExtra(ExampleActivity.STONE_CODE, "123456789")
                     .putExtra(ExampleActivity.SMTP_HOST, "127.0.0.1")
-                    .putExtra(ExampleActivity.SMTP_PORT, String.valueOf(mailServer.getSmtp().getPort()))
+                    .putExtra(ExampleActivity.SMTP_PORT, String.valueOf(mailServer.getPort()))
                     .putExtra(ExampleActivity.SMTP_USER, "loja@localhost")
                     .putExtra(ExampleActivity.SMTP_PASSWORD, "secret")
                     .putExtra(ExampleActivity.RECEIPT_TO, "cliente@localhost");

@@ -45,7 +45,10 @@ public class EmailClient extends Authenticator {
     private String sendTo;
     private String subject;
     private String messageToSent;
-    private boolean auth;
+    /**
+     * On by default, as the five-argument constructor sets it.
+     */
+    private boolean auth = true;
     /**
      * On by default, which adds mail.debug to every session's properties.
      */
@@ -83,7 +86,7 @@ public class EmailClient extends Authenticator {
         // Registers handlers on the process-wide default command map so that msg.setContent(...,
         // "text/html") can find a handler. The cast assumes the default map is a
         // MailcapCommandMap. Every instance built here re-registers them, while the no-arg
-        // constructor skips this and leaves all fields null.
+        // constructor skips this and leaves the fields to the setters.
         MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
         mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
         mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
@@ -151,11 +154,12 @@ public class EmailClient extends Authenticator {
     }
 
     /**
-     * Login user.
+     * Login user, which is also the sender address.
      * @param user Login user
      */
     public void setUser(String user) {
         this.user = user;
+        this.from = user;
     }
 
     /**
@@ -286,7 +290,7 @@ public class EmailClient extends Authenticator {
                 ", smtpPport='" + smtpPport + '\'' +
                 ", sport='" + sport + '\'' +
                 ", user='" + user + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", from='" + from + '\'' +
                 ", sendTo='" + sendTo + '\'' +
                 ", subject='" + subject + '\'' +
@@ -322,13 +326,15 @@ public class EmailClient extends Authenticator {
         props.put("mail.smtp.port", smtpPport);
         props.put("mail.smtp.socketFactory.port", sport);
         // Uses the plain socket factory with fallback disabled, so the connection starts
-        // unencrypted. The starttls setting below then upgrades it.
+        // unencrypted. The starttls settings below upgrade it, and a server that does not offer
+        // the upgrade is refused before the login or the message is sent.
         props.put("mail.smtp.socketFactory.class",
                 "javax.net.SocketFactory");
         props.put("mail.smtp.socketFactory.fallback", "false");
         props.put("mail.transport.protocol", "smtp");
         props.put("mail.smtp.starttls.enable", "true");
-        props.put("mail.smtp.auth", "true");
+        props.put("mail.smtp.starttls.required", "true");
+        props.put("mail.smtp.auth", String.valueOf(auth));
 
         return props;
     }
@@ -378,7 +384,7 @@ public class EmailClient extends Authenticator {
                 || transaction.getTransactionStatus().equals(TransactionStatusEnum.CANCELLED)
                 || transaction.getTransactionStatus().equals(TransactionStatusEnum.PARTIAL_APPROVED))) {
 
-            String initial = "<html><meta http-equiv=\"Content-Type\" conAppSettingstent=\"text/html; charset=utf-8\" /><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"> <tr> <td align=\"center\"><div style=\"width:350px; padding:20px 0;\"><img style=\"height:43px; margin:20px 0;\" alt=\"\" src="
+            String initial = "<html><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"> <tr> <td align=\"center\"><div style=\"width:350px; padding:20px 0;\"><img style=\"height:43px; margin:20px 0;\" alt=\"\" src="
                     + GlobalInformations.URL_STONE_LOGO
                     + " /><br><br></div><table width=\"350\" cellpadding=\"15\" style=\"background:#f5f4dd; border-right: 3px solid #d1d1d1; border-bottom: 3px solid #d1d1d1; font-family:Arial; padding:0 20px;\"><tr><td style=\"font-weight:bold; font-size: 14px; text-transform:uppercase;\" colspan=\"2\"><br><p style=\"text-align:center; font-size:14px; margin:0; padding:0;\"> VIA CLIENTE <br>";
             String typeOfTransaction = null;
@@ -464,7 +470,9 @@ public class EmailClient extends Authenticator {
 
                     // Each instalment is the amount in cents over the count, shown in reais.
                     BigDecimal iValueFinalToUseInNumberFormat = new BigDecimal(iAmount / 100 / iNumber).setScale(2, RoundingMode.HALF_EVEN);
-                    NumberFormat resultNumberFormat = NumberFormat.getNumberInstance();
+                    // Without grouping, the replace below turns only the decimal point into a comma.
+                    NumberFormat resultNumberFormat = NumberFormat.getNumberInstance(Locale.US);
+                    resultNumberFormat.setGroupingUsed(false);
                     resultNumberFormat.setMinimumFractionDigits(2);
                     resultNumberFormat.setMaximumFractionDigits(2);
                     String numberResultFormatted = "R$ " + resultNumberFormat.format(iValueFinalToUseInNumberFormat).replace(".", ",");
@@ -496,10 +504,12 @@ public class EmailClient extends Authenticator {
      */
     private String parseValueToString(String amount) {
         // amount is an integer count of cents, and non-numeric input throws NumberFormatException.
-        // Formatting uses US grouping and at most three fraction digits, with trailing zeros
-        // dropped: "123456" gives "1,234.56", "150" gives "1.5", and "100" gives "1".
+        // Formatting uses US grouping and two fraction digits: "123456" gives "1,234.56", "150"
+        // gives "1.50", and "100" gives "1.00".
         long value = Long.parseLong(amount);
         NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
+        numberFormat.setMinimumFractionDigits(2);
+        numberFormat.setMaximumFractionDigits(2);
         return String.valueOf(numberFormat.format(value / 100.0));
     }
 

@@ -26,7 +26,7 @@ public class Logger {
 
     /**
      * Does nothing without a context. Each call writes on its own new thread, with no ordering
-     * between calls.
+     * between calls; one append at a time reads and rewrites the log.
      */
     private static void addLog(final Context context, final String toSave){
         if(context != null){
@@ -42,18 +42,19 @@ public class Logger {
 
                         // Each append decrypts the whole log, concatenates the entry and
                         // re-encrypts everything. The cost grows with the log size.
-                        if (applicationCache.checkIfCacheExists(GlobalInformations.FILE_ERROR_LOG)) {
-                            String log = applicationCache.decryptFile(GlobalInformations.FILE_ERROR_LOG);
-                            applicationCache.saveObjectEncrypted(GlobalInformations.FILE_ERROR_LOG, log + "\n" + toSave);
-                        } else {
-                            applicationCache.saveObjectEncrypted(GlobalInformations.FILE_ERROR_LOG , toSave);
+                        synchronized (Logger.class) {
+                            if (applicationCache.checkIfCacheExists(GlobalInformations.FILE_ERROR_LOG)) {
+                                String log = applicationCache.decryptFile(GlobalInformations.FILE_ERROR_LOG);
+                                applicationCache.saveObjectEncrypted(GlobalInformations.FILE_ERROR_LOG, log + "\n" + toSave);
+                            } else {
+                                applicationCache.saveObjectEncrypted(GlobalInformations.FILE_ERROR_LOG , toSave);
+                            }
                         }
                     } catch (Exception e) {
+                        // A failure here is only printed: saving it through the same log would
+                        // fail the same way.
                         e.printStackTrace();
                         Log.e(TAG, "run has error");
-                        // A failure here goes back into saveStackTrace, which starts another write
-                        // attempt on a new thread.
-                        saveStackTrace(context, e);
                     }
                 }
             };
@@ -71,7 +72,7 @@ public class Logger {
         // rebuilt, even if the users change later.
         if(!applicationCache.checkIfCacheExists(GlobalInformations.FILE_HEADER)) {
             try {
-                // A null sessionApplication, phone or address throws here. The catch logs it and
+                // A null sessionApplication, phone or address throws here. The catch prints it and
                 // no header file is written, so the next addLog tries again.
                 if((GlobalInformations.sessionApplication.getUserModelList() != null
                         && GlobalInformations.sessionApplication.getUserModelList().size() > 0)){
@@ -97,7 +98,6 @@ public class Logger {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "checkHeader has error");
-                saveStackTrace(context,e);
             }
         }
     }

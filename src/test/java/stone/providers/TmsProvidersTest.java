@@ -151,19 +151,31 @@ public class TmsProvidersTest {
         assertEquals("old capks", cache.readArchiveFromCache("capk.txt"));
     }
 
-    @Test
-    public void loggerSavesTheTraceUnderAHeaderOfTheUsers() throws Exception {
-        activate("123456789", "987654321");
-        Logger.saveStackTrace(activity, new IllegalStateException("pinpad went away"));
-
+    String logOnceItHas(String text) throws Exception {
         String log = "";
-        for (int i = 0; i < 200 && !log.contains("pinpad went away"); i++) {
+        for (int i = 0; i < 200 && !log.contains(text); i++) {
             Thread.sleep(25);
             try {
                 log = cache.decryptFile(GlobalInformations.FILE_ERROR_LOG);
             } catch (Exception notWrittenYet) {
             }
         }
+        return log;
+    }
+
+    @Test
+    public void loggerSavesTheTraceUnderAHeaderOfTheUsers() throws Exception {
+        GlobalInformations.sessionApplication = null;
+        Logger.saveStackTrace(activity, new IllegalStateException("before the session"));
+        assertTrue(logOnceItHas("before the session").contains("before the session"));
+        Thread.sleep(300);
+        assertEquals(1, cache.decryptFile(GlobalInformations.FILE_ERROR_LOG).split("<b>LOGGER:</b>").length - 1);
+
+        StoneStart.init(activity);
+        activate("123456789", "987654321");
+        Logger.saveStackTrace(activity, new IllegalStateException("pinpad went away"));
+
+        String log = logOnceItHas("pinpad went away");
         assertTrue(log.contains("java.lang.IllegalStateException: pinpad went away"));
         assertTrue(log.contains("at stone.providers.TmsProvidersTest.loggerSavesTheTraceUnderAHeaderOfTheUsers"));
         String header = cache.decryptFile(GlobalInformations.FILE_HEADER);

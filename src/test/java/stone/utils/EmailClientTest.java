@@ -10,12 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stone.MailServer;
 import stone.application.enums.InstalmentTransactionEnum;
 import stone.application.enums.TransactionStatusEnum;
 import stone.application.enums.TypeOfTransactionEnum;
@@ -43,7 +43,7 @@ public class EmailClientTest {
 
     Activity activity;
     UserModel merchant = new User();
-    GreenMail greenMail;
+    MailServer mailServer;
     String result;
 
     @Before
@@ -56,8 +56,8 @@ public class EmailClientTest {
 
     @After
     public void tearDown() {
-        if (greenMail != null) {
-            greenMail.stop();
+        if (mailServer != null) {
+            mailServer.stop();
         }
     }
 
@@ -110,7 +110,7 @@ public class EmailClientTest {
         assertTrue(html.contains("CREDITO"));
         assertTrue(html.contains("TRANSACAO CANCELADA"));
         assertTrue(html.contains("Cancelamento em analise"));
-        assertEquals("R$ 15", shownAfter(html, "Valor "));
+        assertEquals("R$ 15.00", shownAfter(html, "Valor "));
         assertFalse(html.contains("Parcelas"));
     }
 
@@ -128,12 +128,10 @@ public class EmailClientTest {
         assertFalse(issuerInstalments.contains("CANCELADA"));
     }
 
-    EmailClient startServerAndClient(String password) {
-        greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
-        greenMail.start();
-        greenMail.setUser("loja@localhost", "loja@localhost", "secret");
+    EmailClient startServerAndClient(String password, boolean startTls) throws Exception {
+        mailServer = new MailServer("loja@localhost", "secret", startTls);
         EmailClient client = new EmailClient("127.0.0.1", "loja@localhost", password, "cliente@localhost", "Seu recibo");
-        String port = String.valueOf(greenMail.getSmtp().getPort());
+        String port = String.valueOf(mailServer.getPort());
         client.setSmtpPport(port);
         client.setSport(port);
         client.setDebuggable(false);
@@ -166,24 +164,31 @@ public class EmailClientTest {
     public void receiptIsSentToTheSmtpServer() throws Exception {
         String html = receipt(store(TypeOfTransactionEnum.DEBIT, TransactionStatusEnum.APPROVED,
                 InstalmentTypeEnum.None, InstalmentTransactionEnum.ONE_INSTALMENT, "2590", "A1"));
-        send(startServerAndClient("secret"), html);
+        EmailClient client = startServerAndClient("secret", true);
+        assertFalse(client.toString().contains("secret"));
+        send(client, html);
         assertEquals("success", result);
-        MimeMessage[] received = greenMail.getReceivedMessages();
-        assertEquals(1, received.length);
-        assertEquals("Seu recibo", received[0].getSubject());
-        assertEquals("cliente@localhost", received[0].getAllRecipients()[0].toString());
-        assertEquals("loja@localhost", received[0].getFrom()[0].toString());
-        assertTrue(received[0].getContentType().startsWith("text/html"));
-        assertTrue(((String) received[0].getContent()).contains("R$ 25.9"));
+        List<MimeMessage> received = mailServer.getReceivedMessages();
+        assertEquals(1, received.size());
+        assertEquals("Seu recibo", received.get(0).getSubject());
+        assertEquals("cliente@localhost", received.get(0).getAllRecipients()[0].toString());
+        assertEquals("loja@localhost", received.get(0).getFrom()[0].toString());
+        assertTrue(received.get(0).getContentType().startsWith("text/html"));
+        assertTrue(((String) received.get(0).getContent()).contains("R$ 25.90"));
     }
 
     @Test
-    public void wrongPasswordOrEmptyFieldFails() throws Exception {
-        EmailClient client = startServerAndClient("wrong");
+    public void wrongPasswordServerWithoutStartTlsOrEmptyFieldFails() throws Exception {
+        EmailClient client = startServerAndClient("wrong", true);
         assertTrue(client.validateEmailClient());
         send(client, "<html>recibo</html>");
         assertEquals("error", result);
-        assertEquals(0, greenMail.getReceivedMessages().length);
+        assertEquals(0, mailServer.getReceivedMessages().size());
+        mailServer.stop();
+
+        send(startServerAndClient("secret", false), "<html>recibo</html>");
+        assertEquals("error", result);
+        assertEquals(0, mailServer.getReceivedMessages().size());
         assertFalse(new EmailClient("127.0.0.1", "loja@localhost", "", "cliente@localhost", "Seu recibo").validateEmailClient());
         assertFalse(new EmailClient("127.0.0.1", "loja@localhost", "secret", "", "Seu recibo").validateEmailClient());
     }
