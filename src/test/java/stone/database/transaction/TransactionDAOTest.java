@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class TransactionDAOTest {
         return t;
     }
 
+    private static TransactionObject debitSale() {
+        return transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
+                InstalmentTransactionEnum.ONE_INSTALMENT, InstalmentTypeEnum.None,
+                TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.DEBIT);
+    }
+
     private static void assertStored(TransactionObject expected, int id, TransactionObject read) {
         assertEquals(id, read.getIdFromBase());
         assertEquals(expected.getUserModelSale(), read.getUserModelSale());
@@ -76,11 +83,14 @@ public class TransactionDAOTest {
         return user;
     }
 
-    @Test
-    public void storedTransactionsLifecycle() {
+    @Before
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         StoneStart.init(activity);
+    }
 
+    @Test
+    public void storedTransactionsLifecycle() {
         TransactionObject older = transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
                 InstalmentTransactionEnum.THREE_INSTALMENT_NO_INTEREST, InstalmentTypeEnum.Merchant,
                 TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.CREDIT);
@@ -130,11 +140,7 @@ public class TransactionDAOTest {
 
     @Test
     public void oneDaoKeepsWorkingAfterItsWritesCloseTheConnection() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StoneStart.init(activity);
-        TransactionObject sale = transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
-                InstalmentTransactionEnum.ONE_INSTALMENT, InstalmentTypeEnum.None,
-                TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.DEBIT);
+        TransactionObject sale = debitSale();
         TransactionDAO dao = dao();
         dao.insert(sale);
         assertEquals(1, dao.getTransactionCount());
@@ -148,8 +154,6 @@ public class TransactionDAOTest {
 
     @Test
     public void aTableFromBeforeTheSaleKeyGainsIt() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StoneStart.init(activity);
         File file = activity.getDatabasePath(TransactionRepository.TABLE_NAME);
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -157,9 +161,7 @@ public class TransactionDAOTest {
         old.setVersion(1);
         old.close();
 
-        TransactionObject sale = transaction("SAK-A", "2024-03-01", "09:15:00", "1250", CardBrandEnum.VISA,
-                InstalmentTransactionEnum.ONE_INSTALMENT, InstalmentTypeEnum.None,
-                TransactionStatusEnum.APPROVED, TypeOfTransactionEnum.DEBIT);
+        TransactionObject sale = debitSale();
         dao().insert(sale);
         assertStored(sale, 1, dao().selectAllTransactionBy(user("SAK-A")).get(0));
     }
