@@ -64,9 +64,9 @@ public class TransactionDAO {
     }
 
     /**
-     * Failures are logged and not rethrown, so the caller gets no signal that the row is missing.
+     * Returns true when the row was written. Failures are logged and not rethrown: they give false.
      */
-    public void insert(TransactionObject transactionObject) {
+    public boolean insert(TransactionObject transactionObject) {
 
         checkIfIsNecessaryOpenBase();
 
@@ -114,15 +114,17 @@ public class TransactionDAO {
                 values.put(TransactionRepository.TYPE_OF_TRANSACTION, transactionObject.getTypeOfTransaction().ordinal());
             }
 
-            sqLiteDatabase.insert(TransactionRepository.TABLE_NAME, null, values);
+            sqLiteDatabase.insertOrThrow(TransactionRepository.TABLE_NAME, null, values);
             // Closing here means the next call reopens the connection through
             // checkIfIsNecessaryOpenBase.
             sqLiteDatabase.close();
 
             log("Transaction added at base!: " + transactionObject.toString());
+            return true;
         } catch (Exception e) {
             Log.e("TransactionDAO", "This transaction has not been inserted into the base");
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -136,6 +138,7 @@ public class TransactionDAO {
         Cursor cursor = sqLiteDatabase.rawQuery(countQuery, null);
 
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -306,8 +309,9 @@ public class TransactionDAO {
     }
 
     /**
-     * Reads the row the cursor points at. Each stored ordinal indexes values() directly, so a
-     * value outside an enum's range throws ArrayIndexOutOfBoundsException.
+     * Reads the row the cursor points at. A NULL enum column, as insert leaves for a null enum,
+     * reads back as null. Each stored ordinal indexes values() directly, so a value outside an
+     * enum's range throws ArrayIndexOutOfBoundsException.
      */
     private TransactionObject getTransactionFromBase(Cursor cursor) {
         TransactionObject transactionObject = new TransactionObject();
@@ -329,7 +333,7 @@ public class TransactionDAO {
         transactionObject.setUserModelSale(cursor.getString(cursor.getColumnIndex(TransactionRepository.SALE_KEY)));
 
         int cardBrand = cursor.getInt(cursor.getColumnIndex(TransactionRepository.CARD_BRAND));
-        transactionObject.setCardBrand(CardBrandEnum.values()[cardBrand]);
+        transactionObject.setCardBrand(cursor.isNull(cursor.getColumnIndex(TransactionRepository.CARD_BRAND)) ? null : CardBrandEnum.values()[cardBrand]);
         transactionObject.setDate(cursor.getString(cursor.getColumnIndex(TransactionRepository.DATE)));
         transactionObject.setTime(cursor.getString(cursor.getColumnIndex(TransactionRepository.TIME)));
         transactionObject.setAid(cursor.getString(cursor.getColumnIndex(TransactionRepository.AID)));
@@ -337,18 +341,18 @@ public class TransactionDAO {
 
 
         int numberOfInstalment = cursor.getInt(cursor.getColumnIndex(TransactionRepository.NUMBER_OF_INSTALMENT));
-        transactionObject.setInstalmentTransaction(InstalmentTransactionEnum.values()[numberOfInstalment]);
+        transactionObject.setInstalmentTransaction(cursor.isNull(cursor.getColumnIndex(TransactionRepository.NUMBER_OF_INSTALMENT)) ? null : InstalmentTransactionEnum.values()[numberOfInstalment]);
 
         int statusOfTransaction = cursor.getInt(cursor.getColumnIndex(TransactionRepository.STATUS_OF_TRANSACTION));
-        transactionObject.setTransactionStatus(TransactionStatusEnum.values()[statusOfTransaction]);
+        transactionObject.setTransactionStatus(cursor.isNull(cursor.getColumnIndex(TransactionRepository.STATUS_OF_TRANSACTION)) ? null : TransactionStatusEnum.values()[statusOfTransaction]);
 
 
         int instalmentType = cursor.getInt(cursor.getColumnIndex(TransactionRepository.INSTALMENT_TYPE));
-        transactionObject.setInstalmentType(InstalmentTypeEnum.values()[instalmentType]);
+        transactionObject.setInstalmentType(cursor.isNull(cursor.getColumnIndex(TransactionRepository.INSTALMENT_TYPE)) ? null : InstalmentTypeEnum.values()[instalmentType]);
 
 
         int typeOfTransaction = cursor.getInt(cursor.getColumnIndex(TransactionRepository.TYPE_OF_TRANSACTION));
-        transactionObject.setTypeOfTransaction(TypeOfTransactionEnum.values()[typeOfTransaction]);
+        transactionObject.setTypeOfTransaction(cursor.isNull(cursor.getColumnIndex(TransactionRepository.TYPE_OF_TRANSACTION)) ? null : TypeOfTransactionEnum.values()[typeOfTransaction]);
 
         return transactionObject;
     }
@@ -462,8 +466,8 @@ public class TransactionDAO {
     }
 
     /**
-     * An id with no row leaves the cursor empty, so reading from it throws. That exception is
-     * caught, and null is returned. Any other exception also gives null.
+     * An id with no row leaves the cursor empty, and null is returned. Any exception also gives
+     * null.
      */
     public TransactionObject findTransactionWithId(int transactionId){
         TransactionObject transactionFound = null;
@@ -478,8 +482,9 @@ public class TransactionDAO {
 
         try {
             Cursor cursor = sqLiteDatabase.rawQuery(SQL, null);
-            cursor.moveToFirst();
-            transactionFound = getTransactionFromBase(cursor);
+            if (cursor.moveToFirst()) {
+                transactionFound = getTransactionFromBase(cursor);
+            }
 
             cursor.close();
 
