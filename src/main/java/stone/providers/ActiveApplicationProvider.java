@@ -160,8 +160,8 @@ public final class ActiveApplicationProvider extends RequestAsyncTaskAbstract {
             String aidTableToSave = xmlBuilder.serializeObject(new Class<?>[]{AidTable.class}, aidTable);
             String capkTableToSave = xmlBuilder.serializeObject(new Class<?>[]{CapkTable.class}, capkTable);
 
-            applicationCache.saveObject("aid.txt", aidTableToSave);
-            applicationCache.saveObject("capk.txt", capkTableToSave);
+            applicationCache.saveObject(GlobalInformations.FILE_TABLE_AID, aidTableToSave);
+            applicationCache.saveObject(GlobalInformations.FILE_TABLE_CAPK, capkTableToSave);
 
             // Only reached when nothing above threw.
             this.success = true;

@@ -77,8 +77,8 @@ public class DownloadTablesProvider extends RequestAsyncTaskAbstract {
             // leaves both cached files untouched.
             String aidTableToSave = builder.serializeObject(new Class[]{AidTable.class}, aidTable);
             String capkTableToSave = builder.serializeObject(new Class[]{CapkTable.class}, capkTable);
-            cache.saveObject("aid.txt", aidTableToSave);
-            cache.saveObject("capk.txt", capkTableToSave);
+            cache.saveObject(GlobalInformations.FILE_TABLE_AID, aidTableToSave);
+            cache.saveObject(GlobalInformations.FILE_TABLE_CAPK, capkTableToSave);
             this.success = true;
 
         }catch (Exception e){

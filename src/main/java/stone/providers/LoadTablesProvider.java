@@ -60,8 +60,8 @@ public class LoadTablesProvider extends RequestAsyncTaskAbstract {
 
             // Both tables are read from the cache files aid.txt and capk.txt as XML text, then
             // turned into objects.
-            String aidCached =  applicationCache.readArchiveFromCache("aid.txt");
-            String capkCached = applicationCache.readArchiveFromCache("capk.txt");
+            String aidCached =  applicationCache.readArchiveFromCache(GlobalInformations.FILE_TABLE_AID);
+            String capkCached = applicationCache.readArchiveFromCache(GlobalInformations.FILE_TABLE_CAPK);
 
             AidTable aidTable = (AidTable) builder.deserializeXml(new Class[] {AidTable.class}, aidCached);
             CapkTable capkTable = (CapkTable) builder.deserializeXml(new Class[] {CapkTable.class}, capkCached);

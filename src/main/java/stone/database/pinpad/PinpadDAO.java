@@ -57,7 +57,7 @@ public class PinpadDAO {
                 values.put("pinpad_base", pinpadObject.isPrintSupport());
                 values.put("manufacturer", pinpadObject.getManufacter());
 
-                sqLiteDatabase.insert("pinpad_base", null, values);
+                sqLiteDatabase.insert(PinpadRepository.TABLE_NAME, null, values);
                 // The connection is closed after each insert. Later calls reopen it through
                 // checkIfIsNecessaryOpenBase.
                 sqLiteDatabase.close();
@@ -196,7 +196,7 @@ public class PinpadDAO {
         log("Hmmm..apparently this pinpad exists in base, I'll go update him with this where clause:" + where);
         log(pinpadObject.toString());
 
-        sqLiteDatabase.update("pinpad_base", values, where, new String[]{String.valueOf(pinpadObject.getMacAddress())});
+        sqLiteDatabase.update(PinpadRepository.TABLE_NAME, values, where, new String[]{String.valueOf(pinpadObject.getMacAddress())});
         sqLiteDatabase.close();
     }
 

@@ -428,7 +428,7 @@ public class TransactionDAO {
         String SELECT_ALL_FROM = "SELECT * FROM ";
         String SQL_WHERE = " WHERE ";
         String SQL_EQUAL = " = ";
-        String WHERE = SQL_WHERE + "sale_key" + SQL_EQUAL + "?";
+        String WHERE = SQL_WHERE + TransactionRepository.SALE_KEY + SQL_EQUAL + "?";
         String SQL_DESC = " ORDER BY " + TransactionRepository.TRANSACTION_ID + " DESC";
         String SQL_ALL = SELECT_ALL_FROM + TransactionRepository.TABLE_NAME + WHERE + SQL_DESC;
 

@@ -4,6 +4,7 @@ import java.text.Normalizer;
 import java.util.EmptyStackException;
 
 import stone.providers.commands.CommandRequestAbstract;
+import stone.utils.GlobalInformations;
 import stone.utils.PinpadObject;
 import stone.utils.PrintObject;
 import stone.utils.Utilities;
@@ -71,7 +72,7 @@ public class PrtRequestCommand extends CommandRequestAbstract {
             case PrintImage:
                 // Exact, case-sensitive match on the manufacturer string. Any other value takes
                 // the else layout.
-                if (pinpadObject.getManufacter().equals("INGENICO")){
+                if (pinpadObject.getManufacter().equals(GlobalInformations.INGENICO)){
                     this.addIntAtCommand(1, 1);
                     this.addIntAtCommand(normalizeString(message).length(), 3);
                     this.addStringAtCommand(normalizeString(message));
@@ -90,7 +91,7 @@ public class PrtRequestCommand extends CommandRequestAbstract {
                 this.addIntAtCommand(getSteps(), 4);
                 break;
             case PrintQrCode:
-                if (pinpadObject.getManufacter().equals("INGENICO")){
+                if (pinpadObject.getManufacter().equals(GlobalInformations.INGENICO)){
                     this.addIntAtCommand(3, 1);
                     this.addIntAtCommand(1, 1);
                     this.addIntAtCommand(3, 1);
