@@ -63,7 +63,7 @@ public class ConnectionPost {
 		if(HttpResult ==HttpURLConnection.HTTP_OK){
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(httpURLConnection.getInputStream()));
-			String line = new String();
+			String line;
 			// Each line gets "\n" appended, so a body "a\r\nb" comes back as "a\nb\n".
 			while((line = br.readLine()) != null){
 				requestResult += line + "\n";
@@ -109,7 +109,7 @@ public class ConnectionPost {
 		if(HttpResult ==HttpURLConnection.HTTP_OK){
 			BufferedReader br = new BufferedReader(
 					new InputStreamReader(httpURLConnection.getInputStream()));
-			String line = new String();
+			String line;
 			while((line = br.readLine()) != null){
 				requestResult += line + "\n";
 			}

@@ -109,7 +109,6 @@ public final class CancellationProvider extends RequestAsyncTaskAbstract{
             // The record is written back for every response code, but only the Approved branch has
             // changed it.
             transactionDAO.update(transactionObject);
-            transactionObject.getTransactionStatus();
 
             // Success means the exchange finished, not that the cancellation was approved. When
             // any step throws, success is not set here.

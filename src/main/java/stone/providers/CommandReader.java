@@ -103,7 +103,7 @@ public class CommandReader {
                 toReturn = new GinResponseCommand(response);
                 break;
             case "GCR":
-                toReturn = new stone.providers.GcrResponseCommand(response);
+                toReturn = new GcrResponseCommand(response);
                 break;
             case "TLI":
                 toReturn = new TliResponseCommand(response);
@@ -149,7 +149,7 @@ public class CommandReader {
     }
 
     private String read() {
-        String message = new String();
+        String message = "";
         try {
             // Bytes before SYN are discarded, and SYN itself is not kept in the frame.
             if (!skipUntil(SYN, timeOut)) {

@@ -31,7 +31,7 @@ class GcrResponseCommand extends CommandResponseAbstract {
     private String applicationLabel;
     private int serviceCode;
     private String cardHolderName;// dados do cartão, o nome //26
-    private java.util.Date expirationDate;
+    private Date expirationDate;
     private String ruf;
     private int issuerCountryCode;
     /**

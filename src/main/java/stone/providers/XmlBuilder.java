@@ -473,7 +473,7 @@ public class XmlBuilder {
 	 */
 	private String initrTxIdGenerator() {
 		StringBuffer initrTxId = new StringBuffer();
-		TelephonyManager phoneInfo = (TelephonyManager) getContext().getSystemService(getContext().TELEPHONY_SERVICE);
+		TelephonyManager phoneInfo = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		Calendar calendar = Calendar.getInstance();
 		TransactionDAO transactionDAO = new TransactionDAO(getContext());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -481,7 +481,7 @@ public class XmlBuilder {
 		int min = 0;
 		int max = 9999;
 		try {
-			initrTxId.append(new String(GlobalInformations.getPinpadFromListAt(0).getName()).replaceAll("[^\\d.]", "") + "-");
+			initrTxId.append(GlobalInformations.getPinpadFromListAt(0).getName().replaceAll("[^\\d.]", "") + "-");
 			initrTxId.append(sdf.format(new Date()).substring(3, 4));
 			initrTxId.append(String.format("%03d", calendar.get(Calendar.DAY_OF_YEAR)));
 			initrTxId.append(String.format("%04d", transactionDAO.getTransactionCount()));

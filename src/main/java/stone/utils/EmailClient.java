@@ -489,7 +489,7 @@ public class EmailClient extends Authenticator {
             }
             // The order of parts matters because each one opens or closes table rows that the next
             // part continues.
-            emailReceipt = initial + transaOrNull + defaultValues + dinamic + instalments + typeEndSign + "<table><p style=\"font-family:Arial;font-size:10px;width:350px;text-align:center\">Este recibo foi gerado porque você comprou em uma maquininha STONE. Caso nÃ£o reconheÃ§a a compra, entre em contato.</p>";
+            emailReceipt = initial + transaOrNull + defaultValues + dinamic + instalments + typeEndSign + end;
             emailReceipt = Utilities.STRINGS.normalizeString(emailReceipt);
         }
 
@@ -510,7 +510,7 @@ public class EmailClient extends Authenticator {
         NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
         numberFormat.setMinimumFractionDigits(2);
         numberFormat.setMaximumFractionDigits(2);
-        return String.valueOf(numberFormat.format(value / 100.0));
+        return numberFormat.format(value / 100.0);
     }
 
 }

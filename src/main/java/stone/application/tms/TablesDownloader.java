@@ -21,7 +21,6 @@ import stone.application.xml.classes.SecurityTrailer;
 import stone.application.xml.enums.ContentTypeEnum;
 import stone.application.xml.enums.DataSetCategoryCodeEnum;
 import stone.application.xml.enums.PartyTypeCodeEnum;
-import stone.cache.ApplicationCache;
 import stone.user.UserModel;
 import stone.utils.GlobalInformations;
 
@@ -117,8 +116,6 @@ public class TablesDownloader {
 
         /*GET CURRENT TIME*/
         Date currentTime = Calendar.getInstance().getTime();
-
-        new ApplicationCache(context);
 
         String currentTimeAsString = GlobalInformations.FORMAT_DATE.format(currentTime)+"T"
                 +GlobalInformations.FORMAT_HOUR.format(currentTime);

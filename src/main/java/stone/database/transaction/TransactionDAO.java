@@ -387,8 +387,7 @@ public class TransactionDAO {
         checkIfIsNecessaryOpenBase();
         String dropTable = "DROP TABLE IF EXISTS transaction_base";
         sqLiteDatabase.execSQL(dropTable);
-        String createTable = TransactionRepository.CREATE_TABLE;
-        sqLiteDatabase.execSQL(createTable);
+        sqLiteDatabase.execSQL(TransactionRepository.CREATE_TABLE);
 
     }
 

@@ -79,8 +79,7 @@ public class TransactionRepository extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String createTransactionTable =  CREATE_TABLE;
-        db.execSQL(createTransactionTable);
+        db.execSQL(CREATE_TABLE);
     }
 
     /**
