@@ -41,7 +41,7 @@ public final class BluetoothConnectionProvider extends RequestAsyncTaskAbstract 
     private final String UUID_CONNECTION = "00001101-0000-1000-8000-00805f9b34fb"; //Código padrão.
     private PinpadObject pinpadObject;
     private boolean statusConnection = false;
-    private boolean exceptionOverflow = false;
+    private boolean exceptionThrown = false;
     StopWatch stopWatch = new StopWatch();
     String message;
     PinpadDAO pinpadDAO;
@@ -126,19 +126,19 @@ public final class BluetoothConnectionProvider extends RequestAsyncTaskAbstract 
             return null;
         } catch (IncompatibleDeviceException incompatible) {
             incompatible.printStackTrace();
-            exceptionOverflow = true;
+            exceptionThrown = true;
             Log.e(TAG, "> EXCEPTION IncompatibleDeviceException");
             message = "O dispositivo selecionado não é compatível.\nPor favor, tente outro.\n";
             Logger.saveStackTrace(getContext(), incompatible);
         } catch (IOException e) {
             e.printStackTrace();
-            exceptionOverflow = true;
+            exceptionThrown = true;
             Log.e(TAG, "> EXCEPTION IOException");
             message = "O pinpad não respondeu a tempo.\nTente novamente.\n";
             Logger.saveStackTrace(getContext(), e);
         } catch (Exception e) {
             e.printStackTrace();
-            exceptionOverflow = true;
+            exceptionThrown = true;
             Log.e(TAG, "> EXCEPTION Exception");
             message = "O dispositivo selecionado não é compatível.\nPor favor, tente outro.\n";
             Logger.saveStackTrace(getContext(), e);
@@ -147,7 +147,7 @@ public final class BluetoothConnectionProvider extends RequestAsyncTaskAbstract 
             // The list is only touched if the socket had connected, and only this pinpad leaves
             // it. getPinpadListSize may return null, which skips the removal. The failed socket
             // and its streams are closed.
-            if (exceptionOverflow) {
+            if (exceptionThrown) {
                 if (statusConnection && GlobalInformations.getPinpadListSize() != null)
                     GlobalInformations.removePinpad(pinpadObject);
                 try {
@@ -173,7 +173,7 @@ public final class BluetoothConnectionProvider extends RequestAsyncTaskAbstract 
         super.onPostExecute(object);
         pinpadDAO.getAllPinpads();
         // The error dialog is shown only for foreground work.
-        if (exceptionOverflow) {
+        if (exceptionThrown) {
             if (!isWorkInBackground())
                 createAlertDialog(getContext()).show();
         }

@@ -231,13 +231,13 @@ public class CommandReader {
         // CRC-16 with polynomial 0x1021, initial value 0, most significant bit first; "123456789"
         // gives 0x31C3. Sign extension of negative bytes does not matter, because only bits 8 to
         // 15 of word are ever tested. Bits above 15 in crc are dropped by the final mask.
-        int CRC_MASK = 0x1021;
+        int CRC_POLYNOMIAL = 0x1021;
         int crc = 0;
         for (int i = 0; i < length; i++) {
             int word = buffer[offset + i] * 0x100;
             for (int k = 0; k < 8; k++) {
                 if (((crc ^ word) & 0x8000) != 0) {
-                    crc = (crc << 1) ^ CRC_MASK;
+                    crc = (crc << 1) ^ CRC_POLYNOMIAL;
                 } else {
                     crc = crc << 1;
                 }

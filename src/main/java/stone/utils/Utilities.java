@@ -69,8 +69,8 @@ public class Utilities {
 
 
 		private static String parsePercentToHex(int percent){
-			double color = (double)percent / 100;
-			int alpha = (int)Math.round(color * 255);
+			double opacity = (double)percent / 100;
+			int alpha = (int)Math.round(opacity * 255);
 			String alphaStr = Integer.toHexString(alpha).toUpperCase();
 
 			//Caso o transform de um hexadecimal retorne um caractere possamos incluir um zero para completar os dois caracteres do hexadecimal;
